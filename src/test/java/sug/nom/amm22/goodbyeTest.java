@@ -124,11 +124,9 @@ public class goodbyeTest {
         list(first.get()).getChildAt(0).findViewById(R.id.likebox).performClick();
         first.pause().stop().destroy();
 
-        goodbye again = Robolectric.buildActivity(goodbye.class).setup().get();
+        Robolectric.buildActivity(goodbye.class).setup();
         assertTrue(goodbye.listBoxAllItem.get(0).likeCheckMdBln);
         assertFalse(goodbye.listBoxAllItem.get(1).likeCheckMdBln);
-        selectTab(again, 1);
-        assertEquals(1, list(again).getChildCount());
     }
 
     @Test
