@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,11 +45,7 @@ public class exerciseTest {
 
     private static exercise openFromFirstCard() {
         goodbye main = Robolectric.buildActivity(goodbye.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView all = main.findViewById(R.id.home_view);
-        all.measure(480, 800);
-        all.layout(0, 0, 480, 800);
-        all.getChildAt(0).performClick();
+        goodbyeTest.list(main).getChildAt(0).performClick();
         return Robolectric.buildActivity(exercise.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

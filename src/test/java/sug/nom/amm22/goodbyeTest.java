@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class goodbyeTest {
 
-    private static RecyclerView list(goodbye screen) {
+    /** The list the main screen shows now, laid out so that its cards exist. */
+    static RecyclerView list(goodbye screen) {
         ShadowLooper.idleMainLooper();
         RecyclerView recycler = screen.findViewById(R.id.home_view);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
