@@ -68,7 +68,7 @@ public class ItemBoxAdpt extends RecyclerView.Adapter<ItemBoxAdpt.ModHolderClss>
         holder.likeMdBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The like state is stored on the item object. goodbye saves it in onDestroy when
+                // The like state is stored on the item object. goodbye saves it in onStop when
                 // that object is in listBoxAllItem.
                 iwcqtr9Lists.get(position).likeCheckMdBln = holder.likeMdBox.isChecked();
                 notifyDataSetChanged();

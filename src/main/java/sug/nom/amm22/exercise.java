@@ -115,9 +115,11 @@ public class exercise extends AppCompatActivity {
         likeMdBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Written into the shared item, so both lists and the save in goodbye.onDestroy
-                // see the change.
+                // Written into the shared item, so both lists and the save in goodbye.onStop
+                // see the change, and saved at once, as goodbye is already stopped.
                 goodbye.workModItem.likeCheckMdBln = likeMdBox.isChecked();
+                getSharedPreferences("MapDatabase", MODE_PRIVATE).edit()
+                        .putBoolean(goodbye.workModItem.iwcqtr9f2, goodbye.workModItem.likeCheckMdBln).commit();
             }
         });
 

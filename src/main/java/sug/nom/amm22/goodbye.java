@@ -49,7 +49,7 @@ public class goodbye extends AppCompatActivity {
      *
      * listBoxAllItem
      * the items read from the json file, with their liked state;
-     * the liked state is saved to preferences in onDestroy
+     * the liked state is saved to preferences in onStop
      *
      * workModItem
      * the item opened in exercise
@@ -206,12 +206,12 @@ public class goodbye extends AppCompatActivity {
      * read back with [getBoolean(f2, false)]
      * */
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         // Each item is committed on its own, and every commit writes to disk before returning.
         for(Iwcqtr9List i : listBoxAllItem){
             databaseMapShared.edit().putBoolean(i.iwcqtr9f2,i.likeCheckMdBln).commit();
         }
         databaseMapShared.edit().commit();
-        super.onDestroy();
+        super.onStop();
     }
 }

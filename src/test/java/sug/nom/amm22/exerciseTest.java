@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Button;
@@ -129,8 +130,11 @@ public class exerciseTest {
         CheckBox like = detail.findViewById(R.id.likebox);
         like.performClick();
         assertTrue(goodbye.listBoxAllItem.get(0).likeCheckMdBln);
+        SharedPreferences saved = detail.getSharedPreferences("MapDatabase", 0);
+        assertTrue(saved.getBoolean(goodbye.workModItem.iwcqtr9f2, false));
         like.performClick();
         assertFalse(goodbye.listBoxAllItem.get(0).likeCheckMdBln);
+        assertFalse(saved.getBoolean(goodbye.workModItem.iwcqtr9f2, true));
 
         detail.findViewById(R.id.prev).performClick();
         assertTrue(detail.isFinishing());

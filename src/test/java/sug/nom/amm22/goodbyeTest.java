@@ -120,10 +120,10 @@ public class goodbyeTest {
     }
 
     @Test
-    public void likesSavedOnDestroyComeBackOnNextStart() {
+    public void likesSavedOnStopComeBackOnNextStart() {
         ActivityController<goodbye> first = Robolectric.buildActivity(goodbye.class).setup();
         list(first.get()).getChildAt(0).findViewById(R.id.likebox).performClick();
-        first.pause().stop().destroy();
+        first.pause().stop(); // sent home, then the process is killed: no onDestroy
 
         Robolectric.buildActivity(goodbye.class).setup();
         assertTrue(goodbye.listBoxAllItem.get(0).likeCheckMdBln);
