@@ -3,6 +3,7 @@ package sug.nom.amm22;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,12 +74,12 @@ public class exercise extends AppCompatActivity {
                     /*
                     *  install button have been tapped
                     *  1.  check permission write external stroge
-                    *  1.1 if [-1] permission faild (not assign)
+                    *  1.1 if denied, permission faild (not assign)
                     *  1.2 Use [request Permission "array of permission", int is the req code]
-                    *  2.  if granted give [+ 0] its callback method to perform
+                    *  2.  if granted give its callback method to perform
                     *  */
-                    if(checkSelfPermission(WRITE_EXTERNAL_STORAGE) == -1){
-                        // -1 is the denied result. Request code 10 must match the code checked in
+                    if(checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
+                        // Request code 10 must match the code checked in
                         // onRequestPermissionsResult.
                         String[] permissionNeeded = new String[]{WRITE_EXTERNAL_STORAGE};
                         requestPermissions(permissionNeeded, 10);
@@ -135,13 +136,10 @@ public class exercise extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         /**
-         * grant result is (0) if the user allows it
-         * grant result is (-1) if the user declines
-         *
          * callback of the permission request made on install
          * */
         if(requestCode == 10 && grantResults.length > 0)
-            if(grantResults[0] == 0)
+            if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 createFileInFlDr(goodbye.workModItem.iwcqtr9f2);
     }
 
