@@ -92,10 +92,10 @@ public class ItemBoxAdpt extends RecyclerView.Adapter<ItemBoxAdpt.ModHolderClss>
 
         public ModHolderClss(@NonNull View itemView) {
             super(itemView);
-            ttlItemMdBox = (TextView) itemView.findViewById(R.id.title_item_box);
-            dscrIconMdBox = (TextView) itemView.findViewById(R.id.description_icon_box);
-            likeMdBox = (CheckBox) itemView.findViewById(R.id.likebox);
-            imgItemMdBox = (ImageView) itemView.findViewById(R.id.image_item_box);
+            ttlItemMdBox = itemView.findViewById(R.id.title_item_box);
+            dscrIconMdBox = itemView.findViewById(R.id.description_icon_box);
+            likeMdBox = itemView.findViewById(R.id.likebox);
+            imgItemMdBox = itemView.findViewById(R.id.image_item_box);
         }
     }
 }

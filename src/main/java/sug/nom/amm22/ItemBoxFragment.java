@@ -25,7 +25,7 @@ public class ItemBoxFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         returnedView = inflater.inflate(R.layout.view_liked_box, null, false);
-        recycrItemBoxMd = (RecyclerView) returnedView.findViewById(R.id.home_view);
+        recycrItemBoxMd = returnedView.findViewById(R.id.home_view);
         recycrItemBoxMd.setLayoutManager(new LinearLayoutManager(goodbye.applicationCtxt));
         return returnedView;
     }

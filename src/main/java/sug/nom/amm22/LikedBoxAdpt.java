@@ -94,10 +94,10 @@ public class LikedBoxAdpt extends RecyclerView.Adapter<LikedBoxAdpt.ModHolderCls
         public CheckBox likeBox;
         public ModHolderClss(@NonNull View itemView) {
             super(itemView);
-            ttlItemMdBox = (TextView) itemView.findViewById(R.id.title_item_box);
-            desionIconMdBox = (TextView) itemView.findViewById(R.id.description_icon_box);
-            likeBox = (CheckBox) itemView.findViewById(R.id.likebox);
-            imgItemBox = (ImageView) itemView.findViewById(R.id.image_item_box);
+            ttlItemMdBox = itemView.findViewById(R.id.title_item_box);
+            desionIconMdBox = itemView.findViewById(R.id.description_icon_box);
+            likeBox = itemView.findViewById(R.id.likebox);
+            imgItemBox = itemView.findViewById(R.id.image_item_box);
         }
     }
 }

@@ -28,7 +28,7 @@ public class LikedBoxFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         returnedView = inflater.inflate(R.layout.view_liked_box, null, false);
-        recycrLikedBoxMd = (RecyclerView) returnedView.findViewById(R.id.home_view);
+        recycrLikedBoxMd = returnedView.findViewById(R.id.home_view);
         likBoxAdpt = new LikedBoxAdpt(returnLikedMdMth());
 
         recycrLikedBoxMd.setLayoutManager(new LinearLayoutManager(goodbye.applicationCtxt));

@@ -31,7 +31,7 @@ public class Splaa extends AppCompatActivity implements PurchasesUpdatedListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splaa);
 
-        progressBarCorner = (ProgressBar) findViewById(R.id.bar_load_prgs);
+        progressBarCorner = findViewById(R.id.bar_load_prgs);
 
         billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {

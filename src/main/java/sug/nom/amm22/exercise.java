@@ -43,15 +43,15 @@ public class exercise extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.work_mod_activity);
 
-        ttlItemMdBox = (TextView) findViewById(R.id.title_item_box);
-        dscItemMdBox = (TextView) findViewById(R.id.description_icon_box);
-        mgItemMdBox = (ImageView) findViewById(R.id.image_item_box);
-        likeMdBox = (CheckBox) findViewById(R.id.likebox);
+        ttlItemMdBox = findViewById(R.id.title_item_box);
+        dscItemMdBox = findViewById(R.id.description_icon_box);
+        mgItemMdBox = findViewById(R.id.image_item_box);
+        likeMdBox = findViewById(R.id.likebox);
 
         ttlItemMdBox.setText(goodbye.workModItem.iwcqtr9t3);
         dscItemMdBox.setText(goodbye.workModItem.iwcqtr9d4);
-        wentHomeSrc = (ImageView) findViewById(R.id.prev);
-        dwnlBtnBox = (Button) findViewById(R.id.downl_btn_md);
+        wentHomeSrc = findViewById(R.id.prev);
+        dwnlBtnBox = findViewById(R.id.downl_btn_md);
 
         // If the image asset cannot be opened, onCreate returns before the button, checkbox and
         // back listeners are attached.

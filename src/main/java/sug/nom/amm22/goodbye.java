@@ -83,7 +83,7 @@ public class goodbye extends AppCompatActivity {
         // from it.
         listBoxAllItem = getJvmClassFrJSString();
 
-        transitionView = (TabLayout) findViewById(R.id.transitionv);
+        transitionView = findViewById(R.id.transitionv);
         controlerTransition = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Opens the all-items destination first. Tab 1 navigates to liked on top of it, and tab 0
         // returns with navigateUp.
