@@ -78,7 +78,7 @@ public class LikedBoxAdpt extends RecyclerView.Adapter<LikedBoxAdpt.ModHolderCls
         });
 
         holder.ttlItemMdBox.setText(iwcqtr9Lists.get(position).iwcqtr9t3);
-        holder.desionIconMdBox.setText(iwcqtr9Lists.get(position).iwcqtr9d4);
+        holder.dscrIconMdBox.setText(iwcqtr9Lists.get(position).iwcqtr9d4);
 
     }
 
@@ -89,13 +89,13 @@ public class LikedBoxAdpt extends RecyclerView.Adapter<LikedBoxAdpt.ModHolderCls
 
     class ModHolderClss extends RecyclerView.ViewHolder{
         public TextView ttlItemMdBox;
-        public TextView desionIconMdBox;
+        public TextView dscrIconMdBox;
         public ImageView imgItemBox;
         public CheckBox likeBox;
         public ModHolderClss(@NonNull View itemView) {
             super(itemView);
             ttlItemMdBox = itemView.findViewById(R.id.title_item_box);
-            desionIconMdBox = itemView.findViewById(R.id.description_icon_box);
+            dscrIconMdBox = itemView.findViewById(R.id.description_icon_box);
             likeBox = itemView.findViewById(R.id.likebox);
             imgItemBox = itemView.findViewById(R.id.image_item_box);
         }

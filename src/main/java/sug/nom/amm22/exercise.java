@@ -30,10 +30,10 @@ import java.io.InputStream;
 public class exercise extends AppCompatActivity {
     TextView ttlItemMdBox;
     TextView dscItemMdBox;
-    ImageView mgItemMdBox;
+    ImageView imgItemMdBox;
     CheckBox likeMdBox;
 
-    ImageView wentHomeSrc;
+    ImageView prevArrow;
     Button dwnlBtnBox;
 
     File modCurrentF;
@@ -45,12 +45,12 @@ public class exercise extends AppCompatActivity {
 
         ttlItemMdBox = findViewById(R.id.title_item_box);
         dscItemMdBox = findViewById(R.id.description_icon_box);
-        mgItemMdBox = findViewById(R.id.image_item_box);
+        imgItemMdBox = findViewById(R.id.image_item_box);
         likeMdBox = findViewById(R.id.likebox);
 
         ttlItemMdBox.setText(goodbye.workModItem.iwcqtr9t3);
         dscItemMdBox.setText(goodbye.workModItem.iwcqtr9d4);
-        wentHomeSrc = findViewById(R.id.prev);
+        prevArrow = findViewById(R.id.prev);
         dwnlBtnBox = findViewById(R.id.downl_btn_md);
 
         // If the image asset cannot be opened, onCreate returns before the button, checkbox and
@@ -58,7 +58,7 @@ public class exercise extends AppCompatActivity {
         try {
             final Drawable drawable = Drawable.createFromStream(goodbye.applicationCtxt.getAssets()
                     .open("maintain/" + goodbye.workModItem.iwcqtr9i1), null);
-            mgItemMdBox.setImageDrawable(drawable);
+            imgItemMdBox.setImageDrawable(drawable);
 
         }catch (IOException ex) {
             return;
@@ -124,7 +124,7 @@ public class exercise extends AppCompatActivity {
             }
         });
 
-        wentHomeSrc.setOnClickListener(new View.OnClickListener() {
+        prevArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

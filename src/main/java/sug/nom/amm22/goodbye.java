@@ -38,7 +38,7 @@ public class goodbye extends AppCompatActivity {
 
     SharedPreferences databaseMapShared;
     public static String jsonInString;
-    ObjectMapper objectMapperString;
+    ObjectMapper objectMapper;
 
     /**
      * shared static state
@@ -74,7 +74,7 @@ public class goodbye extends AppCompatActivity {
         setContentView(R.layout.application_view);
 
         databaseMapShared = this.getSharedPreferences("MapDatabase", Context.MODE_PRIVATE);
-        objectMapperString = new ObjectMapper();
+        objectMapper = new ObjectMapper();
 
         try { jsonInString = jsInStringHelperMth();
         }catch (IOException ex) { ex.printStackTrace(); }
@@ -92,8 +92,8 @@ public class goodbye extends AppCompatActivity {
         /* assign texts
         * 2 tabs under titles section (tabbar)
         * set [underlined and bolded] to it  */
-        transitionView.getTabAt(0).setText(undelndText(getResources().getText(R.string.modsallllll).toString()));
-        transitionView.getTabAt(1).setText(boldMakeTText(getResources().getText(R.string.likedddddmods).toString()));
+        transitionView.getTabAt(0).setText(underlinedText(getResources().getText(R.string.modsallllll).toString()));
+        transitionView.getTabAt(1).setText(boldText(getResources().getText(R.string.likedddddmods).toString()));
 
         transitionView.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -101,15 +101,15 @@ public class goodbye extends AppCompatActivity {
                 // The selected tab is shown bold and underlined, the other only bold. Both labels
                 // are rebuilt from string resources.
                 if(tab.getPosition() == 0){
-                    tab.setText(undelndText(tab.getText().toString()));
+                    tab.setText(underlinedText(tab.getText().toString()));
                     transitionView.getTabAt(1)
-                            .setText(boldMakeTText(getResources().getText(R.string.likedddddmods).toString()));
+                            .setText(boldText(getResources().getText(R.string.likedddddmods).toString()));
                     controlerTransition.navigateUp();
                 }else {
-                    tab.setText(undelndText(tab.getText().toString()));
+                    tab.setText(underlinedText(tab.getText().toString()));
 
                     transitionView.getTabAt(0)
-                            .setText(boldMakeTText(getResources().getText(R.string.modsallllll).toString()));
+                            .setText(boldText(getResources().getText(R.string.modsallllll).toString()));
 
                     controlerTransition.navigate(R.id.liked_itembox);
                 }
@@ -124,17 +124,17 @@ public class goodbye extends AppCompatActivity {
         applicationCtxt = this;
     }
 
-    private SpannableString undelndText(String s){
-        SpannableString unederSS = new SpannableString(s);
-        unederSS.setSpan(new StyleSpan(Typeface.BOLD), 0, unederSS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        unederSS.setSpan(new UnderlineSpan(), 0, unederSS.length(), 0);
-        return unederSS;
+    private SpannableString underlinedText(String s){
+        SpannableString styledText = new SpannableString(s);
+        styledText.setSpan(new StyleSpan(Typeface.BOLD), 0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new UnderlineSpan(), 0, styledText.length(), 0);
+        return styledText;
     }
 
-    private SpannableString boldMakeTText(String s){
-        SpannableString unederSS = new SpannableString(s);
-        unederSS.setSpan(new StyleSpan(Typeface.BOLD), 0, unederSS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return unederSS;
+    private SpannableString boldText(String s){
+        SpannableString styledText = new SpannableString(s);
+        styledText.setSpan(new StyleSpan(Typeface.BOLD), 0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return styledText;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class goodbye extends AppCompatActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(jsonInString);
-            ModRtClass modRtClass = objectMapperString.readValue(jsonObject.toString(), ModRtClass.class);
+            ModRtClass modRtClass = objectMapper.readValue(jsonObject.toString(), ModRtClass.class);
 
             for (int i = 0; i < modRtClass.iwcqtr9_list.size(); i++){
                 Iwcqtr9List ii = modRtClass.iwcqtr9_list.get(i);
@@ -190,9 +190,9 @@ public class goodbye extends AppCompatActivity {
             iStream = this.getResources().getAssets().open("sweets.json");
             BufferedReader bReader = new BufferedReader(new InputStreamReader(iStream,"UTF-8"));
 
-            String recivedText = "";
-            while (( recivedText = bReader.readLine()) != null){
-                returnedJsonFl += recivedText;
+            String receivedText = "";
+            while (( receivedText = bReader.readLine()) != null){
+                returnedJsonFl += receivedText;
             }
         }finally {
             if(iStream!=null)iStream.close();
