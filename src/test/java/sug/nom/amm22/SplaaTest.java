@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** J1: the launcher's route after three seconds, decided by the subscriptions billing holds. */
+/** The launcher's route after three seconds, decided by the subscriptions billing holds. */
 @RunWith(RobolectricTestRunner.class)
 public class SplaaTest {
 

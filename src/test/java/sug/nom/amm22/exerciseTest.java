@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J6: the detail screen, opened from the first card of the all list. */
+/** The detail screen, opened from the first card of the all list. */
 @RunWith(RobolectricTestRunner.class)
 public class exerciseTest {
 

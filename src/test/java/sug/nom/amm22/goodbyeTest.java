@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3, J4, J5, J7: the main screen, its two lists and the likes that last. */
+/** The main screen, its two lists and the likes that last. */
 @RunWith(RobolectricTestRunner.class)
 public class goodbyeTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** J2: only a completed purchase of BuildConfig.jamaica leaves the membership screen. */
+/** Only a completed purchase of BuildConfig.jamaica leaves the membership screen. */
 @RunWith(RobolectricTestRunner.class)
 public class membershipTest {
 
