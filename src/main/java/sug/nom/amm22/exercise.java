@@ -81,8 +81,7 @@ public class exercise extends AppCompatActivity {
                     if(checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                         // Request code 10 must match the code checked in
                         // onRequestPermissionsResult.
-                        String[] permissionNeeded = new String[]{WRITE_EXTERNAL_STORAGE};
-                        requestPermissions(permissionNeeded, 10);
+                        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 10);
                     }else {
                         /*
                         * permission is already get it,
